@@ -80,9 +80,12 @@ public class DatabaseHandlerTest {
 
     @Test
     public void setDefFolderMovesTheDefault() {
-        save("A", "/a", "Y");
+        save("A", "/a", "N");
         save("B", "/b ", "N");
         MyClickBL folder = new MyClickBL();
+        folder.folderInfo(0, "A", null, "Y");
+        handler.setDefFolder(folder);
+        assertEquals("/a", handler.getDefFolderPath());
         folder.folderInfo(0, "B", null, "Y");
         handler.setDefFolder(folder);
         assertEquals("/b", handler.getDefFolderPath());
