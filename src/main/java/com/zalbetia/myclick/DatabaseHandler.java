@@ -89,7 +89,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             for (Map.Entry<String, String> entry : tn.entrySet()) {
                 Flag = false;
                 // Table names are compared in lower case on both sides.
-                key = entry.getKey().toString().toLowerCase().trim();
+                key = entry.getKey().toLowerCase().trim();
                 curSch.moveToFirst();
                 while (!curSch.isAfterLast()) {
                     String tmpSchTblNm = curSch.getString(1).toLowerCase().trim();
@@ -100,8 +100,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                     curSch.moveToNext();
                 }
                 if (!Flag) {
-                    val = entry.getValue().toString().trim();
-                    db.execSQL(val.trim());
+                    val = entry.getValue().trim();
+                    db.execSQL(val);
                 }
             }
         }
@@ -113,21 +113,21 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         getCnt = curSch.getCount();
         if (getCnt > 0) {
             for (Map.Entry<String, String> entry : tab_Folder.entrySet()) {
-                key = entry.getKey().toString().trim();
+                key = entry.getKey().trim();
                 Flag = false;
                 curSch.moveToFirst();
                 while (!curSch.isAfterLast()) {
                     String tmpSchTblNm = curSch.getString(1).trim();
-                    if (key.equals(tmpSchTblNm.trim())) {
+                    if (key.equals(tmpSchTblNm)) {
                         Flag = true;
                         break;
                     }
                     curSch.moveToNext();
                 }
                 if (!Flag) {
-                    val = entry.getValue().toString().trim();
+                    val = entry.getValue().trim();
                     // Rows that already exist get NULL in the added column.
-                    query = "ALTER TABLE " + TABLE_FOLDER + " ADD COLUMN " + key.trim() + " " + val.trim();
+                    query = "ALTER TABLE " + TABLE_FOLDER + " ADD COLUMN " + key + " " + val;
                     db.execSQL(query);
                 }
             }
@@ -294,7 +294,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     public void DataToRemove(ArrayList<String> dataNeedToRemoved) {
         SQLiteDatabase db = this.getWritableDatabase();
         for (int i = 0; i < dataNeedToRemoved.size(); i++) {
-            db.delete(TABLE_FOLDER, KEY_FOLDERNAME + "=?", new String[]{dataNeedToRemoved.get(i).toString().trim()});
+            db.delete(TABLE_FOLDER, KEY_FOLDERNAME + "=?", new String[]{dataNeedToRemoved.get(i).trim()});
         }
         db.close();
     }
