@@ -107,8 +107,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         }
         curSch.close();
 
-        String query = "";
-        query = "PRAGMA table_info(" + TABLE_FOLDER + ")";
+        String query = "PRAGMA table_info(" + TABLE_FOLDER + ")";
         curSch = db.rawQuery(query, null);
         getCnt = curSch.getCount();
         if (getCnt > 0) {
@@ -179,8 +178,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put(KEY_SETTINGVALUE, objSetting.getSettingVal());
-        long res = db.update(TABLE_SETTING, values, KEY_SETTINGNAME + "=?", new String[]{String.valueOf(objSetting.getSettingName())});
-        return res;
+        return db.update(TABLE_SETTING, values, KEY_SETTINGNAME + "=?", new String[]{String.valueOf(objSetting.getSettingName())});
     }
 
     /**
@@ -188,7 +186,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
      * is 1. Only the name "Folder", in any case, builds a query.
      */
     public int getAutoNo(String tableName) {
-        String cmm = new String();
+        String cmm = "";
         int no = 0;
         if (tableName.toLowerCase().trim().equals(TABLE_FOLDER.toLowerCase())) {
             cmm = "Select MAX(" + KEY_FOLDERID + ") from " + TABLE_FOLDER;
@@ -200,7 +198,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             String str = cursor.getString(0);
             if (str == null) {
                 no = 1;
-            } else no = 1 + Integer.parseInt(cursor.getString(0));
+            } else no = 1 + Integer.parseInt(str);
         }
         db.close();
         cursor.close();
@@ -271,15 +269,13 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     public ArrayList<String> getFinalFolderList() {
         ArrayList<String> folderList = new ArrayList<String>();
         String querry = "Select * from " + TABLE_FOLDER;
-        String map = "";
 
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(querry, null);
         if (cursor.getCount() > 0) if (cursor.moveToFirst()) {
             do {
 
-                map = cursor.getString(1);
-                folderList.add(map);
+                folderList.add(cursor.getString(1));
 
             } while (cursor.moveToNext());
         }
