@@ -16,7 +16,7 @@ import java.util.Map;
  */
 public class DatabaseHandler extends SQLiteOpenHelper {
 
-    private HashMap<String, String> tn, tab_Folder;
+    private HashMap<String, String> requiredTables, tab_Folder;
 
     private static final String DATABASE_NAME = "DATA";
     private static final int DATABASE_VERSION = 1;
@@ -69,8 +69,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     // Creates missing tables and adds missing columns to the Folder table
     public void updDB(SQLiteDatabase db) {
         // Only Folder is listed here, so a missing Setting table is not recreated.
-        tn = new HashMap<String, String>();
-        tn.put(TABLE_FOLDER, CREATE_FOLDER_TABLE);
+        requiredTables = new HashMap<String, String>();
+        requiredTables.put(TABLE_FOLDER, CREATE_FOLDER_TABLE);
 
         tab_Folder = new HashMap<String, String>();
         tab_Folder.put(KEY_FOLDERID, "INTEGER");
@@ -83,23 +83,23 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         String val = "";
         Cursor curSch = db.rawQuery(GET_TABLENAMES, null);
         int getCnt = curSch.getCount();
-        boolean Flag;
+        boolean found;
         // When the schema holds no tables at all, this step creates nothing.
         if (getCnt > 0) {
-            for (Map.Entry<String, String> entry : tn.entrySet()) {
-                Flag = false;
+            for (Map.Entry<String, String> entry : requiredTables.entrySet()) {
+                found = false;
                 // Table names are compared in lower case on both sides.
                 key = entry.getKey().toLowerCase().trim();
                 curSch.moveToFirst();
                 while (!curSch.isAfterLast()) {
                     String tmpSchTblNm = curSch.getString(1).toLowerCase().trim();
                     if (key.equals(tmpSchTblNm)) {
-                        Flag = true;
+                        found = true;
                         break;
                     }
                     curSch.moveToNext();
                 }
-                if (!Flag) {
+                if (!found) {
                     val = entry.getValue().trim();
                     db.execSQL(val);
                 }
@@ -113,17 +113,17 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         if (getCnt > 0) {
             for (Map.Entry<String, String> entry : tab_Folder.entrySet()) {
                 key = entry.getKey().trim();
-                Flag = false;
+                found = false;
                 curSch.moveToFirst();
                 while (!curSch.isAfterLast()) {
-                    String tmpSchTblNm = curSch.getString(1).trim();
-                    if (key.equals(tmpSchTblNm)) {
-                        Flag = true;
+                    String columnName = curSch.getString(1).trim();
+                    if (key.equals(columnName)) {
+                        found = true;
                         break;
                     }
                     curSch.moveToNext();
                 }
-                if (!Flag) {
+                if (!found) {
                     val = entry.getValue().trim();
                     // Rows that already exist get NULL in the added column.
                     query = "ALTER TABLE " + TABLE_FOLDER + " ADD COLUMN " + key + " " + val;
@@ -227,17 +227,17 @@ public class DatabaseHandler extends SQLiteOpenHelper {
      * matches, otherwise SettingVal (column 2) trimmed.
      */
     public String chkSetting(String settingName) {
-        String b = "N";
+        String settingVal = "N";
         String querry = "Select * from " + TABLE_SETTING + " where TRIM(" + KEY_SETTINGNAME + ")=?";
 
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(querry, new String[]{settingName.trim()});
         if (cursor.getCount() > 0) if (cursor.moveToFirst()) {
-            b = cursor.getString(2).trim();
+            settingVal = cursor.getString(2).trim();
         }
         cursor.close();
         db.close();
-        return b;
+        return settingVal;
     }
 
     /**
